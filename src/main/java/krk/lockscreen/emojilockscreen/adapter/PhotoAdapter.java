@@ -1,0 +1,100 @@
+package krk.lockscreen.emojilockscreen.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.b.b.t;
+
+import krk.lockscreen.emojilockscreen.R;
+
+/**
+ * Lists photos given either as full URIs or as asset-relative names. Tapping a row reports its
+ * position.
+ */
+public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
+    private Context context;
+    private String[] photos;
+    private PhotoSelectListener listener;
+    /**
+     * When true, entries are parsed as URIs unchanged. When false, each is prefixed with the asset
+     * path.
+     */
+    private boolean remote;
+
+    public PhotoAdapter(Context context, String[] photos, boolean remote, PhotoSelectListener listener) {
+        this.context = context;
+        this.photos = photos;
+        this.remote = remote;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (this.photos != null){
+            return this.photos.length;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PhotoHolder(LayoutInflater.from(this.context).inflate(R.layout.item_photo, parent, false));
+    }
+
+    public class PhotoHolder extends RecyclerView.ViewHolder {
+        private ImageView image;
+        private LinearLayout container;
+        public PhotoHolder(View itemView) {
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.imgImage);
+            container = (LinearLayout) itemView.findViewById(R.id.lnContent);
+            // The whole row container takes the click, not just the image.
+            container.setOnClickListener(new PhotoClickListener(PhotoAdapter.this));
+        }
+
+        class PhotoClickListener implements View.OnClickListener {
+            final PhotoAdapter reference;
+
+            PhotoClickListener(PhotoAdapter ref) {
+                reference = ref;
+            }
+
+            @Override
+            public void onClick(View v) {
+                if (PhotoAdapter.this.listener != null) {
+                    // The position is read at click time. It can be RecyclerView.NO_POSITION (-1)
+                    // while layout is pending.
+                    PhotoAdapter.this.listener.onSelected(getAdapterPosition());
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(PhotoHolder holder, int position) {
+        if (this.photos != null && this.photos.length > 0) {
+            t.a(context)
+                    .a(Uri.parse(remote ? this.photos[position] :  "file:///android_asset/" + this.photos[position]))
+                    .a(R.drawable.ic_background)
+                    .a(holder.image);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    public static interface PhotoSelectListener {
+        void onSelected(int position);
+    }
+}
