@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import krk.lockscreen.emojilockscreen.data.AppState;
+import krk.lockscreen.emojilockscreen.model.AppState;
 import krk.lockscreen.emojilockscreen.model.LockConfig;
 import krk.lockscreen.emojilockscreen.utils.ShareUtils;
 import krk.lockscreen.emojilockscreen.ui.ConfirmPassCodeActivity;

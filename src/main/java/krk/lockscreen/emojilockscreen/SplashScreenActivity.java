@@ -115,16 +115,16 @@ public class SplashScreenActivity extends Activity {
 			screenOnOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			screenOnOffFilter.addAction(Intent.ACTION_SCREEN_ON);
 			screenOnOffFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-			registerReceiver(screenOnOffReceive, screenOnOffFilter);
+			getApplicationContext().registerReceiver(screenOnOffReceive, screenOnOffFilter);
 			SMSReceive smsReceive = new SMSReceive();
 			IntentFilter smsFilter = new IntentFilter();
 			smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-			registerReceiver(smsReceive, smsFilter);
+			getApplicationContext().registerReceiver(smsReceive, smsFilter);
 			PhoneCallStateReceive phoneCallReceive = new PhoneCallStateReceive();
 			IntentFilter phoneCallFilter = new IntentFilter();
 			
 			phoneCallFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-			registerReceiver(phoneCallReceive, phoneCallFilter);
+			getApplicationContext().registerReceiver(phoneCallReceive, phoneCallFilter);
 	
 	
 	        delayHandler = new Handler();

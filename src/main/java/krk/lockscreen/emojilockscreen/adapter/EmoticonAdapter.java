@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -79,14 +79,21 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
     @Override
     public void onBindViewHolder(EmoticonHolder holder, int position) {
         if (this.items != null && this.items.length > 0) {
-            t.a(context)
-                    .a(Uri.parse("file:///android_asset/" + this.items[position]))
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(Uri.parse("file:///android_asset/" + this.items[position]))
+                    .into(holder.image);
 
             // selected needs at least as many entries as items. A nonzero entry enables the row's
             // button and zero disables it.
             holder.select.setEnabled(this.selected.get(position) != 0);
         }
+    }
+
+    /**
+     * Rebinds every row, so a change to the list or the pick flags shows at once.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

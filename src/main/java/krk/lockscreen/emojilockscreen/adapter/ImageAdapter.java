@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,11 +48,18 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         // Entries are asset-relative names. The adapter never changes images itself, so the
         // listener has to update the list and notify the adapter.
         if(this.images != null && this.images.size() > 0){
-            t.a(context)
-                    .a(Uri.parse("file:///android_asset/" + this.images.get(position)))
-                    .a(holder.selectedImage);
+            Picasso.with(context)
+                    .load(Uri.parse("file:///android_asset/" + this.images.get(position)))
+                    .into(holder.selectedImage);
 
         }
+    }
+
+    /**
+     * Rebinds every row, so a change to the list or the pick flags shows at once.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

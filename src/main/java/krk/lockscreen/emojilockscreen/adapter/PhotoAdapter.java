@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import krk.lockscreen.emojilockscreen.R;
 
@@ -82,11 +82,18 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
         if (this.photos != null && this.photos.length > 0) {
-            t.a(context)
-                    .a(Uri.parse(remote ? this.photos[position] :  "file:///android_asset/" + this.photos[position]))
-                    .a(R.drawable.ic_background)
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(Uri.parse(remote ? this.photos[position] :  "file:///android_asset/" + this.photos[position]))
+                    .placeholder(R.drawable.ic_background)
+                    .into(holder.image);
         }
+    }
+
+    /**
+     * Rebinds every row, so a change to the list or the pick flags shows at once.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -2,7 +2,7 @@ package krk.lockscreen.emojilockscreen.model;
 
 import android.content.Context;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class AppState {
     }
 
     public static AppState load(Context context){
-        e gson = new e();
+        Gson gson = new Gson();
         String value = Storage.read(context, KEY);
-        AppState res = gson.a(value, AppState.class);
+        AppState res = gson.fromJson(value, AppState.class);
         // A null result falls back to these defaults.
         if (res == null) {
             res = new AppState();
@@ -74,8 +74,8 @@ public class AppState {
     }
 
     public void save(Context context){
-        e gson = new e();
-        String value = gson.a(this);
+        Gson gson = new Gson();
+        String value = gson.toJson(this);
         Storage.write(context, KEY, value);
     }
 

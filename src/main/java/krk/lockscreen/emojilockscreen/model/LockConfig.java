@@ -2,7 +2,7 @@ package krk.lockscreen.emojilockscreen.model;
 
 import android.content.Context;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import krk.lockscreen.emojilockscreen.util.Storage;
 
@@ -17,9 +17,9 @@ public class LockConfig {
     private boolean hidden;
 
     public static LockConfig load(Context context){
-        e gson = new e();
+        Gson gson = new Gson();
         String value = Storage.read(context, KEY);
-        LockConfig res = gson.a(value, LockConfig.class);
+        LockConfig res = gson.fromJson(value, LockConfig.class);
         // A null result falls back to a fresh config with every flag false.
         if (res == null) {
             res = new LockConfig();
@@ -42,8 +42,8 @@ public class LockConfig {
      * Overwrites whatever was stored under KEY with this whole object.
      */
     public void save(Context context){
-        e gson = new e();
-        String value = gson.a(this);
+        Gson gson = new Gson();
+        String value = gson.toJson(this);
         Storage.write(context, KEY, value);
     }
 

@@ -14,6 +14,11 @@ public class MediaLoadTask extends AsyncTask<Void, Integer, List<String>> {
     private Context context;
     private Cursor cursor;
 
+    public MediaLoadTask(Context context, MediaLoadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
     private Cursor queryImages() {
         final String col[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN};
         final String order = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC";

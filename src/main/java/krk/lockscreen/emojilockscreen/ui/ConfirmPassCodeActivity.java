@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
             changeBackground = intent.getBooleanExtra("key_change_background", false);
         }
         if (photoPath != null && !photoPath.isEmpty()) {
-            d_2.a().a(photoPath, photo, DisplayOptions.getDisplayOptions());
+            ImageLoader.getInstance().displayImage(photoPath, photo, DisplayOptions.getDefault());
         }
         list = new ArrayList<>();
         passStore = AppState.load(getApplicationContext());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -209,7 +209,7 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
             }
             photoPath = getIntent().getStringExtra("path_photo");
             if (photoPath != null) {
-                d_2.a().a(photoPath, photo, DisplayOptions.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(photoPath, photo, DisplayOptions.getDefault());
             }
             deleteMode = getIntent().getBooleanExtra("key_delete_password", false);
             changeBackground = getIntent().getBooleanExtra("key_change_background", false);
@@ -226,7 +226,7 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
         AppState appState = AppState.load(getApplicationContext());
         // Without a theme there is no code to compare against, so the screen is closed.
         if (appState.getTheme() != null) {
-            correctCode = appState.getTheme().getPassCode();
+            correctCode = appState.getTheme().getValue();
         } else {
             onBackPressed();
         }

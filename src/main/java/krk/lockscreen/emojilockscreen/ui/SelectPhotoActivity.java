@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.util.List;
 
 import krk.lockscreen.emojilockscreen.R;
 import krk.lockscreen.emojilockscreen.adapter.PhotoAdapter;
@@ -256,6 +257,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
             photoPath = getIntent().getStringExtra("path_photo");
         }
         showPhotoGrid();
+        if (permissionHelper.hasGalleryPermission()) {
+            loadTask = new MediaLoadTask(this, new MediaLoadListener());
+            loadTask.execute();
+        }
     }
 
     @Override
@@ -293,6 +298,22 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The device's own photos, when it has any, replace the bundled wallpapers; the available
+     * icon then leads back to them.
+     */
+    class MediaLoadListener implements MediaLoadTask.MediaLoadCallback {
+        @Override
+        public void onLoaded(List<String> paths) {
+            if (paths == null || paths.isEmpty()) return;
+            useLocalFiles = true;
+            wallpapers = paths.toArray(new String[0]);
+            header.setImageGallery(View.GONE);
+            header.setImageAvailable(View.VISIBLE);
+            setupPhotoAdapter();
+        }
     }
 
     class PhotoHeaderListener implements Header.HeaderListener {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class SetHeartActivity extends AppCompatActivity implements HeartView.OnH
             }
             photoPath = getIntent().getStringExtra("path_photo");
             if (photoPath != null) {
-                d_2.a().a(photoPath, photoView, DisplayOptions.defaults());
+                ImageLoader.getInstance().displayImage(photoPath, photoView, DisplayOptions.getDefault());
             }
         }
         heartView.setListener(this);

@@ -68,7 +68,7 @@ public class WidgetActivity extends AppCompatActivity implements OnClickListener
 		// hidden.
 		if (hasPhoto) {
 			background.setVisibility(View.GONE);
-			String currentBackground = settings.getTheme().getPhotoPath();
+			String currentBackground = settings.getTheme().getLabel();
 			if (currentBackground != null && !currentBackground.isEmpty()) {
 				ImageLoader.getInstance().displayImage(currentBackground, imgBackground, DisplayOptions.getDefault());
 			}

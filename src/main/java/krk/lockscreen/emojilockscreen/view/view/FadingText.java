@@ -42,6 +42,7 @@ public class FadingText {
     public void show() {
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
+        textView.setAlpha(alpha);
         timer.start();
     }
 

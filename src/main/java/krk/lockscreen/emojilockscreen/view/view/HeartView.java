@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -156,25 +156,25 @@ public class HeartView extends LinearLayout implements View.OnClickListener {
     
     public void loadImage(String url, int position) {
         if (position == 0) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageOne);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageOne);
         } else if (position == 1) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageTwo);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageTwo);
         } else if (position == 2) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageThree);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageThree);
         } else if (position == 3) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageFour);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageFour);
         } else if (position == 4) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageFive);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageFive);
         } else if (position == 5) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageSix);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageSix);
         } else if (position == 6) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageSeven);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageSeven);
         } else if (position == 7) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageEight);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageEight);
         } else if (position == 8) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageNine);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageNine);
         } else if (position == 9) {
-            t.a(getContext()).a(Uri.parse("file:///android_asset/" + url)).a(imageTen);
+            Picasso.with(getContext()).load(Uri.parse("file:///android_asset/" + url)).into(imageTen);
         }
     }
 
