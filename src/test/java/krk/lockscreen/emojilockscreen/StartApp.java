@@ -6,9 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,18 +36,6 @@ public class StartApp {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StringBuilder out = new StringBuilder("Screen: " + screen.getClass().getSimpleName() + "\n");
-        texts(screen.getWindow().getDecorView(), out);
-        System.out.print(out);
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
+        System.out.print("Screen: " + screen.getClass().getSimpleName() + "\n" + Ui.texts(screen));
     }
 }

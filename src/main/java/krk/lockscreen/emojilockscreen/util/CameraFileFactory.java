@@ -8,12 +8,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Names a new file in the shared Pictures folder for the camera to write its capture into.
+ * Names a new file in the shared Pictures folder, under the FileProvider's external root, for the
+ * camera to write its capture into.
  */
 public final class CameraFileFactory {
 
     public static File create() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         return new File(dir, "IMG_" + stamp + ".jpg");
