@@ -100,6 +100,7 @@ public class SelectPhotoActivityTest {
     @Test
     public void theDevicePhotosFillTheGridAndTheAvailableIconLeadsBack() throws Exception {
         File picture = File.createTempFile("device", ".jpg");
+        picture.deleteOnExit();
         MatrixCursor rows = media(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN);
         rows.addRow(new Object[]{picture.getPath(), 2L});
         rows.addRow(new Object[]{"/no/such/file.jpg", 1L});
