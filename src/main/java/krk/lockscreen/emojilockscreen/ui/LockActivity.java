@@ -129,7 +129,8 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
 
         AppState appState = AppState.load(getApplicationContext());
         LockConfig config = LockConfig.load(getApplicationContext());
-        // Without a theme there is no code to unlock with.
+        // Without a theme there is no code to unlock with; while a call has put the lock aside it
+        // stays closed.
         if (appState.getTheme() == null || config.isHidden()) {
             finish();
             return;
