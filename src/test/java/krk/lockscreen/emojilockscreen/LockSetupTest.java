@@ -65,6 +65,7 @@ public class LockSetupTest {
         pickTab(emoticons, R.id.imgHeart, 2);
         Ui.click(emoticons, R.id.txtNext);
         SetHeartActivity heart = Ui.next(emoticons);
+        assertTrue(Ui.texts(heart).contains("Enter new emoticon password"));
         Ui.hearts(heart, 9, 0, 4, 2);
         Ui.hearts(heart, 9, 0, 4, 2);
         assertEquals("Emoticon password saved", ShadowToast.getTextOfLatestToast());

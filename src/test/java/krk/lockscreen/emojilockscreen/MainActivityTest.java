@@ -69,6 +69,7 @@ public class MainActivityTest {
         assertEquals("Change emoticon password", ((Button) main.findViewById(R.id.btnChangeEmoticonPassword)).getText());
         for (int id : new int[]{R.id.changePassCode, R.id.changeBackground, R.id.deleteEmoticonPass}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+            assertTrue("row gets no room on screen", main.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
         }
     }
 
