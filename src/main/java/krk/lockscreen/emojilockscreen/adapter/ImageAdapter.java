@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     }
 
     /**
-     * Rebinds every row, so a change to the list or the pick flags shows at once.
+     * Rebinds every row, so a change to the list shows at once.
      */
     public void refresh() {
         notifyDataSetChanged();

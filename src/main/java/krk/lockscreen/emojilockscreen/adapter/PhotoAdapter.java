@@ -90,7 +90,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
     }
 
     /**
-     * Rebinds every row, so a change to the list or the pick flags shows at once.
+     * Rebinds every row, so a change to the list shows at once.
      */
     public void refresh() {
         notifyDataSetChanged();
