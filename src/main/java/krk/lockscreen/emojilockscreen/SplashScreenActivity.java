@@ -64,9 +64,9 @@ public class SplashScreenActivity extends Activity {
         int permissionReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionReadState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	        if (permissionStorage != PackageManager.PERMISSION_GRANTED &&
-	            permissionReadStorage != PackageManager.PERMISSION_GRANTED &&
-	            permissionReadState != PackageManager.PERMISSION_GRANTED &&
+	        if (permissionStorage != PackageManager.PERMISSION_GRANTED ||
+	            permissionReadStorage != PackageManager.PERMISSION_GRANTED ||
+	            permissionReadState != PackageManager.PERMISSION_GRANTED ||
 	            permissionCamera != PackageManager.PERMISSION_GRANTED) {
 	            	ActivityCompat.requestPermissions(this, new String[]{
 		                Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -130,9 +130,14 @@ public class SplashScreenActivity extends Activity {
 	        delayHandler = new Handler();
 	        startMainRunnable = new StartMainRunnable();
 	        // The timer starts here only when both checks pass. Otherwise it is started from the
-	        // permission or overlay result callbacks.
-	        if (checkAndRequestPermissions() && hasOverlayPermission(this)) {
-	        	scheduleStart();
+	        // permission or overlay result callbacks; with the permissions already granted, the
+	        // overlay is asked for here.
+	        if (checkAndRequestPermissions()) {
+	        	if (hasOverlayPermission(this)) {
+	        		scheduleStart();
+	        	} else {
+	        		requestOverlayPermission();
+	        	}
 			}
     }
 

@@ -19,8 +19,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import krk.lockscreen.emojilockscreen.ui.SelectPhotoActivity;
 
@@ -47,7 +50,7 @@ public class SelectPhotoActivityTest {
 
     private static MatrixCursor media(String... columns) {
         MediaStoreProvider.rows = new MatrixCursor(columns);
-        org.robolectric.Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         return MediaStoreProvider.rows;
     }
 
@@ -75,11 +78,20 @@ public class SelectPhotoActivityTest {
         media(MediaStore.Images.Media.DATA).addRow(new Object[]{"/sdcard/DCIM/seven.jpg"});
         shadowOf(photo).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("file:///sdcard/DCIM/seven.jpg", pickedPhoto(photo));
+
+        // A picker whose provider has no file path column, or no row, gets the load error.
+        for (String column : new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA}) {
+            media(column);
+            shadowOf(photo).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals("The photo could not be loaded", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     @Test
     public void theCameraAsksForStorageThenCameraThenCapturesIntoASharedFile() {
-        SelectPhotoActivity photo = Ui.open(SelectPhotoActivity.class);
+        ActivityController<SelectPhotoActivity> screen = Robolectric.buildActivity(SelectPhotoActivity.class).setup();
+        SelectPhotoActivity photo = screen.get();
         Ui.click(photo, R.id.imageCamera);
         assertEquals(3, shadowOf(photo).getLastRequestedPermission().requestCode);
         shadowOf((Application) Ui.context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -91,6 +103,8 @@ public class SelectPhotoActivityTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("krk.lockscreen.emojilockscreen.provider", output.getAuthority());
 
+        // The screen is recreated while the camera is in front; the file's path must survive.
+        photo = screen.recreate().get();
         shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK, null);
         String path = pickedPhoto(photo);
         assertTrue(path, path.startsWith("file://") && path.endsWith(".jpg"));

@@ -68,6 +68,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void grantedPermissionsAskForTheOverlayBeforeStarting() {
+        shadowOf((Application) Ui.context()).grantPermissions(Manifest.permission.CAMERA);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(111, shadowOf(splash).getLastRequestedPermission().requestCode);
         int granted = PackageManager.PERMISSION_GRANTED;
@@ -80,6 +81,13 @@ public class SplashScreenActivityTest {
         shadowOf(splash).receiveResult(overlay, android.app.Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(startedMain(splash));
+    }
+
+    @Test
+    public void permissionsGrantedBeforeTheStartAskForTheOverlay() {
+        shadowOf((Application) Ui.context()).grantPermissions(PERMISSIONS);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(103, shadowOf(splash).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

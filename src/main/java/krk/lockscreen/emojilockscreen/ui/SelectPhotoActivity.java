@@ -61,15 +61,13 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Resolves a content URI to a file path using the DATA column of the first row. If the
-     * provider lacks that column, getColumnIndexOrThrow throws; if the cursor is empty, getString
-     * throws.
+     * provider lacks that column, or the cursor is empty, the path is null.
      */
     private String getPathFromUri(Uri contentUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = new CursorLoader(this, contentUri, projection, null, null, null).loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return path;
     }
@@ -251,6 +249,9 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
         nextButton.setOnClickListener(this);
         setupHeader();
         permissionHelper = new MissedItemsReader(this);
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("camera_file_path", "");
+        }
         if (getIntent() != null) {
             fromWidget = getIntent().getBooleanExtra("key_from_widget", false);
             changingBackground = getIntent().getBooleanExtra("key_change_background", false);
@@ -261,6 +262,12 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
             loadTask = new MediaLoadTask(this, new MediaLoadListener());
             loadTask.execute();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_path", cameraFilePath);
     }
 
     @Override
