@@ -38,6 +38,7 @@ public class MediaLoadTask extends AsyncTask<Void, Integer, List<String>> {
         for (int i = 0; i < count; i++) {
             // Cancelling stops the scan and yields null rather than a partial list.
             if (isCancelled()){
+                this.cursor.close();
                 return null;
             }
 

@@ -176,8 +176,8 @@ public class WidgetActivity extends AppCompatActivity implements OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tvSetColor:
-			// The picker starts from the stored colour, not the current working colour.
-			new ColorPickerDialog(this, originalColor, new WidgetColorListener()).show();
+			// The picker starts from the colour being edited, which is the stored one until changed.
+			new ColorPickerDialog(this, textColor, new WidgetColorListener()).show();
 			break;
 		}
 	}

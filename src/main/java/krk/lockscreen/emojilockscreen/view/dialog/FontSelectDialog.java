@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,13 +65,12 @@ public class FontSelectDialog extends Dialog implements View.OnClickListener{
         fontThree.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/font_3.ttf"));
         fontFour.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/font_4.ttf"));
         fontFive.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/font_5.ttf"));
-        // getDimensionPixelSize returns pixels, and setTextSize(float) reads its argument as sp.
-        // The resulting size therefore also scales with screen density and the user's font scale.
-        fontOne.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_10));
-        fontTwo.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_11));
-        fontThree.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_11));
-        fontFour.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_7));
-        fontFive.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_10));
+        // getDimensionPixelSize returns pixels, so the sizes are set in pixels.
+        fontOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_10));
+        fontTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_11));
+        fontThree.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_11));
+        fontFour.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_7));
+        fontFive.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dimen_10));
     }
 
     @Override

@@ -58,6 +58,7 @@ public class Header extends LinearLayout {
         boolean isImageGetPicture = a.getBoolean(1, false);
         boolean isNextText = a.getBoolean(2, true);
         String textTitle = a.getString(3);
+        a.recycle();
         titleText.setText(textTitle);
         // The "available" icon always starts hidden. Only setImageAvailable can show it.
         availableImage.setVisibility(GONE);

@@ -45,6 +45,7 @@ public class Number extends LinearLayout {
         final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StyleableIds.Number);
         String text = a.getString(1);
         boolean isClear = a.getBoolean(0, false);
+        a.recycle();
         textView.setVisibility(VISIBLE);
         // With no text attribute, the layout's own text is left in place.
         if (text != null) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -125,10 +126,10 @@ public class RowItem extends RelativeLayout {
     }
 
     /**
-     * The size is read in sp, because setTextSize without a unit uses sp.
+     * The size is read in pixels, as getDimensionPixelSize gives it.
      */
     public void setSizeTextView(int size){
-        titleView.setTextSize(size);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     class ToggleChangeHandler implements CompoundButton.OnCheckedChangeListener{

@@ -126,6 +126,7 @@ public class HeartView extends LinearLayout implements View.OnClickListener {
         passText.setVisibility(
                 typedArray.getBoolean(0,
                         true) ? VISIBLE : GONE);
+        typedArray.recycle();
     }
 
     public HeartView setListener(OnHeartActionListener listener) {

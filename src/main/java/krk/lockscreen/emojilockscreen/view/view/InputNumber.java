@@ -110,6 +110,7 @@ public class InputNumber extends LinearLayout {
         if (!typedArray.getBoolean(2, true)) {
             passText.setVisibility(GONE);
         }
+        typedArray.recycle();
     }
 
     public InputNumber setListener(InputNumberListener listener) {
