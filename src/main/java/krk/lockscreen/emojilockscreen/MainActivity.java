@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String photoPath = "";
     private long timeOutMillis = 0;
     private LinearLayout contentLayout;
-    private AppState passCodeManager;
+    private AppState appState;
     private boolean hasPassCode = false;
     private RowItem changePassCodeRow, deleteEmoticonPassRow, helpInformationRow, changeBackgroundRow;
     private RowItem vibrationRow, rateRow, shareRow, settingWidgetRow, showWidgetRow, timeOutRow;
@@ -85,14 +85,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         timeOutRow = (RowItem) findViewById(R.id.timeOut);
         contentLayout = (LinearLayout) findViewById(R.id.lnContent);
         privacyPolicyView = (TextView) findViewById(R.id.tvPrivacyPolicy);
-        passCodeManager = AppState.load(getApplicationContext());
+        appState = AppState.load(getApplicationContext());
 
         // A non-null theme is what marks a passcode as set. Only then are the change, background
         // and delete rows shown, because all three act on an existing passcode.
-        if (passCodeManager
+        if (appState
                 .getTheme() != null) {
             hasPassCode = true;
-            photoPath = passCodeManager
+            photoPath = appState
                     .getTheme().getLabel();
 
             changePassCodeRow.setVisibility(View.VISIBLE);
@@ -103,20 +103,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             changePasswordButton.setText(getString(R.string.set_password_emoticon));
         }
 
-        // The vibration row mirrors isUnlocked() and the widget row mirrors isFirstRun(). The
-        // widget settings row is visible only while the latter is true, the same rule
+        // The widget settings row is visible only while show-widget is on, the same rule
         // ToggleListener applies later.
-        vibrationRow.setChecked(passCodeManager
-                .isUnlocked());
-        showWidgetRow.setChecked(passCodeManager
-                .isFirstRun());
-        if (passCodeManager.isFirstRun()) {
+        vibrationRow.setChecked(appState
+                .isVibrationEnabled());
+        showWidgetRow.setChecked(appState
+                .isShowWidget());
+        if (appState.isShowWidget()) {
             settingWidgetRow.setVisibility(View.VISIBLE);
         }
-        if (passCodeManager != null) {
+        if (appState != null) {
             // timeOutMillis keeps the stored value so the timeout dialog opens with it
             // preselected.
-            timeOutMillis = passCodeManager.getLastUpdate();
+            timeOutMillis = appState.getTimeOut();
             timeOutRow.setTimeOut(MainActivity.this, timeOutMillis);
         }
         bindClickListeners();
@@ -168,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 10 is the request code of the delete-password confirmation
         if (requestCode == 10) {
-            // On RESULT_OK, theme, wallpaper and photos are cleared and saved. The null theme is
+            // On RESULT_OK, theme, pass code and emoticons are cleared and saved. The null theme is
             // what later makes onClick and onResume treat the passcode as unset, and the rows are
             // hidden to match.
             if (resultCode == RESULT_OK) {
@@ -178,10 +177,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 deleteEmoticonPassRow.setVisibility(View.GONE);
                 changeBackgroundRow.setVisibility(View.GONE);
                 changePasswordButton.setText(getString(R.string.set_password_emoticon));
-                passCodeManager.setTheme(null);
-                passCodeManager.setWallpaper("");
-                passCodeManager.setPhotos(null);
-                passCodeManager.save(getApplicationContext());
+                appState.setTheme(null);
+                appState.setPassCode("");
+                appState.setEmoticons(null);
+                appState.save(getApplicationContext());
             } else if (resultCode == 53) {
                 Intent changePassIntent = new Intent(MainActivity.this, ConfirmPassCodeActivity.class);
                 changePassIntent.putExtra("path_photo", photoPath);
@@ -202,19 +201,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (v.getId() == R.id.btnChangeEmoticonPassword) {
             // Recomputed from the stored state, because onResume may have reloaded it after
             // another screen changed it.
-            hasPassCode = passCodeManager.getTheme() != null;
-            // A wallpaper left behind without a theme is reset to "" before a new passcode is set.
-            if (passCodeManager.getTheme() == null && passCodeManager.getWallpaper() != null) {
-                passCodeManager.setWallpaper("");
-                passCodeManager.save(getApplicationContext());
+            hasPassCode = appState.getTheme() != null;
+            // A pass code left behind without a theme is reset to "" before a new passcode is set.
+            if (appState.getTheme() == null && appState.getPassCode() != null) {
+                appState.setPassCode("");
+                appState.save(getApplicationContext());
             }
 
             if (hasPassCode) {
                 intent = new Intent(MainActivity.this, HeartConfirmActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires getPhotos() to return an ArrayList at runtime; any other List
-                // type throws ClassCastException here.
-                bundle.putStringArrayList("array", (ArrayList<String>) passCodeManager.getPhotos());
+                // The cast requires getEmoticons() to return an ArrayList at runtime; any other
+                // List type throws ClassCastException here.
+                bundle.putStringArrayList("array", (ArrayList<String>) appState.getEmoticons());
                 intent.putExtra("bundle", bundle);
                 // photoPath comes from getLabel(), which can be null; "" keeps the extra non-null.
                 if (photoPath == null) {
@@ -249,9 +248,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Reloaded on each resume so changes saved by the passcode and background screens are seen
         // here. photoPath is updated only while a theme exists; otherwise it keeps its last value.
-        passCodeManager = AppState.load(getApplicationContext());
-        if (passCodeManager.getTheme() != null) {
-            photoPath = passCodeManager.getTheme().getLabel();
+        appState = AppState.load(getApplicationContext());
+        if (appState.getTheme() != null) {
+            photoPath = appState.getTheme().getLabel();
         }
     }
 
@@ -264,11 +263,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onToggle(View view,
                              boolean isChecked) {
             if (view.getId() == R.id.toggleVibration) {
-                passCodeManager.setUnlocked(isChecked);
-                passCodeManager.save(getApplicationContext());
+                appState.setVibrationEnabled(isChecked);
+                appState.save(getApplicationContext());
             } else if (view.getId() == R.id.showWidget) {
-                passCodeManager.setFirstRun(isChecked);
-                passCodeManager.save(getApplicationContext());
+                appState.setShowWidget(isChecked);
+                appState.save(getApplicationContext());
                 settingWidgetRow.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         }
@@ -296,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (view.getId() == R.id.deleteEmoticonPass) {
                 Intent intent = new Intent(MainActivity.this, HeartConfirmActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("array", (ArrayList<String>) passCodeManager.getPhotos());
+                bundle.putStringArrayList("array", (ArrayList<String>) appState.getEmoticons());
                 intent.putExtra("bundle", bundle);
                 if (photoPath == null) {
                     photoPath = "";
@@ -334,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (view.getId() == R.id.changeBackground) {
                  Intent intent = new Intent(MainActivity.this, HeartConfirmActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("array", (ArrayList<String>) passCodeManager.getPhotos());
+                bundle.putStringArrayList("array", (ArrayList<String>) appState.getEmoticons());
                 intent.putExtra("bundle", bundle);
                 if (photoPath == null) {
                     photoPath = "";
@@ -350,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         /**
          * Updates the row, the field and the stored value together, then reloads so
-         * passCodeManager holds the persisted copy.
+         * appState holds the persisted copy.
          */
         class TimeOutSelectListener implements TimeOutDialog.TimeOutListener {
 
@@ -358,9 +357,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onTimeOutSelected(long millis) {
                 timeOutRow.setTimeOut(MainActivity.this, millis);
                 timeOutMillis = millis;
-                passCodeManager.setLastUpdate(millis);
-                passCodeManager.save(getApplicationContext());
-                passCodeManager = AppState.load(getApplicationContext());
+                appState.setTimeOut(millis);
+                appState.save(getApplicationContext());
+                appState = AppState.load(getApplicationContext());
             }
         }
     }

@@ -109,7 +109,7 @@ public class LockScreenTest {
         assertTrue(lock.isFinishing());
 
         AppState state = AppState.load(app);
-        state.setUnlocked(false);
+        state.setVibrationEnabled(false);
         state.save(app);
         lock = screenOff().get();
         Ui.hearts(lock, 3, 2, 1, 0);
@@ -120,7 +120,7 @@ public class LockScreenTest {
     @Test
     public void theLockWaitsForTheTimeOutAndTheScreenComingOnCancelsIt() {
         AppState state = Ui.saveLock();
-        state.setLastUpdate(10000);
+        state.setTimeOut(10000);
         state.save(app);
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper(9900, TimeUnit.MILLISECONDS);
@@ -144,12 +144,12 @@ public class LockScreenTest {
     @Test
     public void theWidgetShowsWhileShowWidgetIsOnAndASwipeBringsTheEmoticons() {
         AppState state = Ui.saveLock();
-        state.setFirstRun(true);
+        state.setShowWidget(true);
         FontSettings font = state.getFontSettings();
         font.setPath("fonts/font_3.ttf");
-        font.setSize(Color.YELLOW);
-        font.setBold(true);
-        font.setTitle("Hello");
+        font.setTextColor(Color.YELLOW);
+        font.setWelcomeEnabled(true);
+        font.setWelcome("Hello");
         state.save(app);
         LockActivity lock = screenOff().get();
         View heart = lock.findViewById(R.id.heart);

@@ -72,9 +72,9 @@ public class LockSetupTest {
 
         AppState saved = AppState.load(Ui.context());
         assertEquals(WALLPAPER_1, saved.getTheme().getLabel());
-        assertEquals(Ui.ten(), saved.getPhotos());
+        assertEquals(Ui.ten(), saved.getEmoticons());
         assertEquals(code(Ui.ten(), 9, 0, 4, 2), saved.getTheme().getValue());
-        assertEquals("2468", saved.getWallpaper());
+        assertEquals("2468", saved.getPassCode());
         main = Ui.next(heart);
         assertEquals(View.VISIBLE, main.findViewById(R.id.deleteEmoticonPass).getVisibility());
     }
@@ -85,7 +85,7 @@ public class LockSetupTest {
         Ui.code(passCode, "1111");
         Ui.code(passCode, "2222");
         assertEquals("Pass codes do not match", ShadowToast.getTextOfLatestToast());
-        assertNull(AppState.load(Ui.context()).getWallpaper());
+        assertNull(AppState.load(Ui.context()).getPassCode());
 
         Intent intent = new Intent(Ui.context(), SetHeartActivity.class);
         android.os.Bundle bundle = new android.os.Bundle();
@@ -184,7 +184,7 @@ public class LockSetupTest {
         Ui.code(passCode, "5678");
         Ui.code(passCode, "5678");
         assertEquals("Pass code changed", ShadowToast.getTextOfLatestToast());
-        assertEquals("5678", AppState.load(Ui.context()).getWallpaper());
+        assertEquals("5678", AppState.load(Ui.context()).getPassCode());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class LockSetupTest {
         Ui.idle();
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
-        assertEquals("1234", AppState.load(Ui.context()).getWallpaper());
+        assertEquals("1234", AppState.load(Ui.context()).getPassCode());
 
         confirm = Ui.open(request.intent);
         Ui.hearts(confirm, 0, 1, 2, 3);
@@ -208,8 +208,8 @@ public class LockSetupTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         AppState saved = AppState.load(Ui.context());
         assertNull(saved.getTheme());
-        assertEquals("", saved.getWallpaper());
-        assertTrue(saved.getPhotos().isEmpty());
+        assertEquals("", saved.getPassCode());
+        assertTrue(saved.getEmoticons().isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.deleteEmoticonPass).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.changePassCode).getVisibility());
     }

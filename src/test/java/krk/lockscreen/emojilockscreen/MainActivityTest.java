@@ -41,9 +41,9 @@ public class MainActivityTest {
         assertEquals("30 seconds", timeOutLabel(main));
 
         AppState saved = AppState.load(Ui.context());
-        assertFalse(saved.isUnlocked());
-        assertTrue(saved.isFirstRun());
-        assertEquals(30000, saved.getLastUpdate());
+        assertFalse(saved.isVibrationEnabled());
+        assertTrue(saved.isShowWidget());
+        assertEquals(30000, saved.getTimeOut());
 
         MainActivity again = Ui.open(MainActivity.class);
         assertFalse(checked(again, R.id.toggleVibration));
@@ -76,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void aTimeOutOffThePresetsIsNeitherLabelledNorHighlighted() {
         AppState state = AppState.load(Ui.context());
-        state.setLastUpdate(45000);
+        state.setTimeOut(45000);
         state.save(Ui.context());
         MainActivity main = Ui.open(MainActivity.class);
         assertEquals("", timeOutLabel(main));

@@ -147,8 +147,8 @@ final class Ui {
         ArrayList<String> ten = ten();
         theme.setValue(ten.get(0) + ten.get(1) + ten.get(2) + ten.get(3));
         state.setTheme(theme);
-        state.setPhotos(ten);
-        state.setWallpaper("1234");
+        state.setEmoticons(ten);
+        state.setPassCode("1234");
         state.save(context());
         return state;
     }

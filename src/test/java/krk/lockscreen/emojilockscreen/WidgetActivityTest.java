@@ -86,10 +86,10 @@ public class WidgetActivityTest {
         assertTrue(widget.isFinishing());
         FontSettings saved = AppState.load(Ui.context()).getFontSettings();
         assertEquals("fonts/font_3.ttf", saved.getPath());
-        assertEquals(Color.CYAN, saved.getSize());
-        assertTrue(saved.isBold());
-        assertEquals("Hello", saved.getTitle());
-        assertEquals("assets://wallpapers/wallpaper_3.png", saved.getColor());
+        assertEquals(Color.CYAN, saved.getTextColor());
+        assertTrue(saved.isWelcomeEnabled());
+        assertEquals("Hello", saved.getWelcome());
+        assertEquals("assets://wallpapers/wallpaper_3.png", saved.getBackgroundPath());
 
         WidgetActivity again = Ui.open(WidgetActivity.class);
         assertEquals(View.GONE, saveVisibility(again));

@@ -3,6 +3,7 @@ package krk.lockscreen.emojilockscreen.model;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,24 +12,30 @@ import krk.lockscreen.emojilockscreen.util.Storage;
 
 /**
  * App-wide state, saved as one serialized string under key "c", separate from LockConfig's "b".
+ * The fields keep the names under which earlier versions stored them.
  */
 public class AppState {
     private static final String KEY = "c";
 
-    private boolean firstRun;
-    private boolean unlocked;
-    private String wallpaper;
-    private long lastUpdate;
+    @SerializedName("firstRun")
+    private boolean showWidget;
+    @SerializedName("unlocked")
+    private boolean vibrationEnabled;
+    @SerializedName("wallpaper")
+    private String passCode;
+    @SerializedName("lastUpdate")
+    private long timeOut;
     private FontSettings fontSettings;
-    private List<String> photos = new ArrayList<>();
+    @SerializedName("photos")
+    private List<String> emoticons = new ArrayList<>();
     private LabelPair theme;
 
     /**
-     * A fresh state starts unlocked, with lastUpdate 0 and firstRun false.
+     * A fresh state starts with vibration on, timeout 0 and the widget hidden.
      */
     public AppState() {
-        this.unlocked = true;
-        this.lastUpdate = 0L;
+        this.vibrationEnabled = true;
+        this.timeOut = 0L;
     }
 
     public static AppState load(Context context){
@@ -46,19 +53,19 @@ public class AppState {
         return theme;
     }
 
-    public void setLastUpdate(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
+    public void setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
     }
 
-    public void setWallpaper(String wallpaper) {
-        this.wallpaper = wallpaper;
+    public void setPassCode(String passCode) {
+        this.passCode = passCode;
     }
 
     /**
      * Keeps the given list reference as is, so later changes to it show up here.
      */
-    public void setPhotos(List<String> photos) {
-        this.photos = photos;
+    public void setEmoticons(List<String> emoticons) {
+        this.emoticons = emoticons;
     }
 
     public void setTheme(LabelPair theme) {
@@ -69,8 +76,8 @@ public class AppState {
         this.fontSettings = fontSettings;
     }
 
-    public void setUnlocked(boolean unlocked) {
-        this.unlocked = unlocked;
+    public void setVibrationEnabled(boolean vibrationEnabled) {
+        this.vibrationEnabled = vibrationEnabled;
     }
 
     public void save(Context context){
@@ -79,24 +86,24 @@ public class AppState {
         Storage.write(context, KEY, value);
     }
 
-    public void setFirstRun(boolean firstRun) {
-        this.firstRun = firstRun;
+    public void setShowWidget(boolean showWidget) {
+        this.showWidget = showWidget;
     }
 
-    public boolean isUnlocked() {
-        return unlocked;
+    public boolean isVibrationEnabled() {
+        return vibrationEnabled;
     }
 
-    public boolean isFirstRun() {
-        return firstRun;
+    public boolean isShowWidget() {
+        return showWidget;
     }
 
-    public String getWallpaper() {
-        return wallpaper;
+    public String getPassCode() {
+        return passCode;
     }
 
-    public long getLastUpdate() {
-        return lastUpdate;
+    public long getTimeOut() {
+        return timeOut;
     }
 
     public FontSettings getFontSettings() {
@@ -112,10 +119,10 @@ public class AppState {
      * Returns the live list. Callers that change it change this state and must call save to
      * persist.
      */
-    public List<String> getPhotos() {
-        if (photos == null){
-            photos = new ArrayList<>();
+    public List<String> getEmoticons() {
+        if (emoticons == null){
+            emoticons = new ArrayList<>();
         }
-        return photos;
+        return emoticons;
     }
 }

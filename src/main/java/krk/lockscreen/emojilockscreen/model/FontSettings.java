@@ -1,59 +1,65 @@
 package krk.lockscreen.emojilockscreen.model;
 
+import android.graphics.Color;
+
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Font choice with defaults: path "fonts/font_1.ttf", empty title, empty color, not bold.
+ * The clock widget's settings, with defaults: font "fonts/font_1.ttf", white text, no welcome
+ * note, no background photo. The fields keep the names under which earlier versions stored them.
  */
 public class FontSettings {
-    private String title = "";
-    /**
-     * Starts at -1 until setSize is called, so readers must handle a negative size.
-     */
-    private int size = -1;
+    @SerializedName("title")
+    private String welcome = "";
+    @SerializedName("size")
+    private int textColor = Color.WHITE;
     private String path = "fonts/font_1.ttf";
-    private boolean bold = false;
-    private String color = "";
+    @SerializedName("bold")
+    private boolean welcomeEnabled = false;
+    @SerializedName("color")
+    private String backgroundPath = "";
 
     public FontSettings() {
-        this.title = "";
+        this.welcome = "";
     }
 
-    public String getColor() {
-        return color;
+    public String getBackgroundPath() {
+        return backgroundPath;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setWelcome(String welcome) {
+        this.welcome = welcome;
     }
 
-    public void setBold(boolean bold) {
-        this.bold = bold;
+    public void setWelcomeEnabled(boolean welcomeEnabled) {
+        this.welcomeEnabled = welcomeEnabled;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setBackgroundPath(String backgroundPath) {
+        this.backgroundPath = backgroundPath;
     }
 
-    public String getTitle() {
-        return title;
+    public String getWelcome() {
+        return welcome;
     }
 
     public void setPath(String path) {
         this.path = path;
     }
 
-    public int getSize() {
-        return size;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public boolean isBold() {
-        return bold;
+    public boolean isWelcomeEnabled() {
+        return welcomeEnabled;
     }
 }

@@ -30,7 +30,7 @@ public class ScreenOnOffReceive extends BroadcastReceiver {
             return;
         }
         appContext = context.getApplicationContext();
-        handler.postDelayed(lockRunnable, appState.getLastUpdate());
+        handler.postDelayed(lockRunnable, appState.getTimeOut());
     }
 
     class LockRunnable implements Runnable {

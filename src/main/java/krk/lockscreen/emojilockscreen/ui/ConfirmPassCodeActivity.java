@@ -128,7 +128,7 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
         }
     }
 
-    private AppState passStore;
+    private AppState appState;
     private int digitCount = 0;
     private boolean changeBackground = false;
 
@@ -203,9 +203,8 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
             ImageLoader.getInstance().displayImage(photoPath, photo, DisplayOptions.getDefault());
         }
         list = new ArrayList<>();
-        passStore = AppState.load(getApplicationContext());
-        // The code to match is read from AppState's getWallpaper value.
-        savedPass = passStore.getWallpaper();
+        appState = AppState.load(getApplicationContext());
+        savedPass = appState.getPassCode();
 
         bindHeader();
         bindKeypad();

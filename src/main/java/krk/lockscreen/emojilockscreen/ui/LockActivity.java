@@ -136,8 +136,8 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
             return;
         }
         correctCode = appState.getTheme().getValue();
-        vibrate = appState.isUnlocked();
-        imageSources = appState.getPhotos();
+        vibrate = appState.isVibrationEnabled();
+        imageSources = appState.getEmoticons();
         String photoPath = appState.getTheme().getLabel();
         if (photoPath != null && !photoPath.isEmpty()) {
             ImageLoader.getInstance().displayImage(photoPath, photo, DisplayOptions.getDefault());
@@ -146,14 +146,14 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
         heartView.setListener(this);
         heartView.setImageSrcAll(imageSources);
         // With show-widget on, the clock comes first and a swipe brings the emoticons up.
-        if (appState.isFirstRun()) {
+        if (appState.isShowWidget()) {
             FontSettings font = appState.getFontSettings();
             widgetView.setTime(ClockFormat.getTime());
             widgetView.setDate(ClockFormat.getDate());
             widgetView.setFontText(font.getPath());
-            widgetView.setColorText(font.getSize());
-            if (font.isBold()) {
-                widgetView.setWelcome(font.getTitle());
+            widgetView.setColorText(font.getTextColor());
+            if (font.isWelcomeEnabled()) {
+                widgetView.setWelcome(font.getWelcome());
                 widgetView.setWelcomeVisible(View.VISIBLE);
             }
             widgetView.setVisibility(View.VISIBLE);

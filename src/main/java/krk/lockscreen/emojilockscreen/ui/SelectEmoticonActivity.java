@@ -107,7 +107,7 @@ public class SelectEmoticonActivity extends AppCompatActivity implements View.On
     private void restoreSelection() {
         AppState appState = AppState.load(getApplicationContext());
         if (appState.getTheme() != null) {
-            selectedNames = appState.getPhotos();
+            selectedNames = appState.getEmoticons();
             for (String name : selectedNames) {
                 for (int i = 0; i < emoticonNames.length; i++) {
                     if (name.equals(emoticonNames[i])) {
@@ -297,7 +297,7 @@ public class SelectEmoticonActivity extends AppCompatActivity implements View.On
             Intent intent = new Intent(SelectEmoticonActivity.this, SetHeartActivity.class);
             Bundle bundle = new Bundle();
             // putStringArrayList takes an ArrayList, so selectedNames must be one, including the
-            // list restored from AppState.getPhotos.
+            // list restored from AppState.getEmoticons.
             bundle.putStringArrayList("array", (ArrayList<String>) selectedNames);
             intent.putExtra("bundle", bundle);
             if (photoPath == null) photoPath = "";

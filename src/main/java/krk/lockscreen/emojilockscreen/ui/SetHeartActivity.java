@@ -123,7 +123,7 @@ public class SetHeartActivity extends AppCompatActivity implements HeartView.OnH
         passwordData.setLabel(photoPath);
         // The whole offered set is saved, not just the four in the code; SelectEmoticonActivity
         // restores it whenever a theme exists.
-        appState.setPhotos(emoticons);
+        appState.setEmoticons(emoticons);
         appState.setTheme(passwordData);
         appState.save(getApplicationContext());
         Toast.makeText(this, getString(R.string.set_password_success), Toast.LENGTH_SHORT).show();

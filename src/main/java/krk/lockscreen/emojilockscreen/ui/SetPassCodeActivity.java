@@ -176,9 +176,7 @@ public class SetPassCodeActivity extends AppCompatActivity {
 							Toast.makeText(SetPassCodeActivity.this, getString(R.string.wrong_confirm_pass_code), Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							// The pass code is persisted through setWallpaper on the settings
-							// object.
-							settings.setWallpaper(enteredCode);
+							settings.setPassCode(enteredCode);
 							settings.save(getApplicationContext());
 							if (changingPassCode) {
 								Toast.makeText(SetPassCodeActivity.this, getString(R.string.change_pass_code_success), Toast.LENGTH_SHORT)
@@ -300,7 +298,7 @@ public class SetPassCodeActivity extends AppCompatActivity {
 		settings = AppState.load(getApplicationContext());
 
 		// A missing stored code becomes empty, which this screen treats as no code set.
-		savedPassCode = settings.getWallpaper();
+		savedPassCode = settings.getPassCode();
 		if (savedPassCode == null) {
 			savedPassCode = "";
 		}

@@ -214,22 +214,20 @@ public class WidgetActivity extends AppCompatActivity implements OnClickListener
 		}
 
 		/**
-		 * Copies the working values into the stored FontSettings and saves. The colour goes
-		 * through setSize, the toggle through setBold, the background path through setColor, the
-		 * font through setPath, and the welcome text through setTitle. Nothing is saved or closed
-		 * if either object is null.
+		 * Copies the working values into the stored FontSettings and saves. Nothing is saved or
+		 * closed if either object is null.
 		 */
 		@Override
 		public void onNextClick() {
 			if (settings != null && widgetData != null) {
-				widgetData.setSize(textColor);
-				widgetData.setBold(welcomeEnabled);
+				widgetData.setTextColor(textColor);
+				widgetData.setWelcomeEnabled(welcomeEnabled);
 				// While a theme supplies the photo, the stored background path is left unchanged.
 				if (!hasPhoto) {
-					widgetData.setColor(photoPath);
+					widgetData.setBackgroundPath(photoPath);
 				}
 				widgetData.setPath(fontName);
-				widgetData.setTitle(welcomeEnabled ? welcomeText : "");
+				widgetData.setWelcome(welcomeEnabled ? welcomeText : "");
 				settings.setFontSettings(widgetData);
 				settings.save(getApplicationContext());
 				finish();
@@ -310,17 +308,17 @@ public class WidgetActivity extends AppCompatActivity implements OnClickListener
 			hasPhoto = true;
 		}
 		// Originals and working copies start equal, so save stays hidden until something is
-		// edited. The getters here mirror the setters used in onNextClick.
+		// edited.
 		if (widgetData != null) {
-			originalColor = widgetData.getSize();
+			originalColor = widgetData.getTextColor();
 			textColor = originalColor;
 			originalFont = widgetData.getPath();
 			fontName = originalFont;
-			savedWelcomeEnabled = widgetData.isBold();
+			savedWelcomeEnabled = widgetData.isWelcomeEnabled();
 			welcomeEnabled = savedWelcomeEnabled;
-			originalPath = widgetData.getColor();
+			originalPath = widgetData.getBackgroundPath();
 			photoPath = originalPath;
-			originalWelcome = widgetData.getTitle();
+			originalWelcome = widgetData.getWelcome();
 			welcomeText = originalWelcome;
 			welcomeToggle.setChecked(welcomeEnabled);
 			if (welcomeEnabled) {
@@ -335,8 +333,8 @@ public class WidgetActivity extends AppCompatActivity implements OnClickListener
 				widgetView.setWelcomeVisible(View.VISIBLE);
 			}
 			// The stored widget background is shown only when no theme applies.
-			if (!hasPhoto && !widgetData.getColor().isEmpty()) {
-				ImageLoader.getInstance().displayImage(widgetData.getColor(), imgBackground, DisplayOptions.getDefault());
+			if (!hasPhoto && !widgetData.getBackgroundPath().isEmpty()) {
+				ImageLoader.getInstance().displayImage(widgetData.getBackgroundPath(), imgBackground, DisplayOptions.getDefault());
 			}
 		}
 		// Time and date are set once when the screen is created.
