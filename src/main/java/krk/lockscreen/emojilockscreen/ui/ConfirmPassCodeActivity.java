@@ -69,7 +69,7 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
     class KeypadListener implements InputNumber.InputNumberListener {
 
         @Override
-        public void onNumberTapped() {
+        public void onClearTapped() {
             // Removes the last digit and does nothing when none are entered. enteredPass is
             // rebuilt from what remains, e.g. "1","2","3" becomes "12".
             if (digitCount > 0) {
@@ -87,7 +87,7 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onNumberPreviewed(TextView textView) {
+        public void onNumberTapped(TextView textView) {
             if (textView != null) {
                 String str = textView.getText().toString();
 

@@ -110,7 +110,7 @@ public class SetPassCodeActivity extends AppCompatActivity {
 	class SetPassCodeKeypadListener implements InputNumber.InputNumberListener {
 
 		@Override
-		public void onNumberTapped() {
+		public void onClearTapped() {
 			if (digitCount > 0) {
 				digitCount--;
 				if (confirming) {
@@ -132,7 +132,7 @@ public class SetPassCodeActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void onNumberPreviewed(TextView v) {
+		public void onNumberTapped(TextView v) {
 			if (v != null) {
 				String number = v.getText().toString();
 				// Input is capped at four digits, and empty key labels are ignored.

@@ -91,7 +91,7 @@ public class InputNumber extends LinearLayout {
         nine.setListener(new InputNumberTapHandler());
         zero.setListener(new InputNumberTapHandler());
         // The clear key uses the same handler type, so its onClear reaches the listener as
-        // onNumberTapped.
+        // onClearTapped.
         clearNumber.setListener(new InputNumberTapHandler());
         okButton.setOnClickListener(new InputNumberOkListener());
 
@@ -164,9 +164,9 @@ public class InputNumber extends LinearLayout {
     }
 
     public interface InputNumberListener {
-        void onNumberTapped();
+        void onClearTapped();
 
-        void onNumberPreviewed(TextView textView);
+        void onNumberTapped(TextView textView);
 
         void onOkPressed();
     }
@@ -174,19 +174,19 @@ public class InputNumber extends LinearLayout {
     public class InputNumberTapHandler implements Number.NumberListener {
 
         /**
-         * A keypad onClear is forwarded as onNumberTapped.
+         * A keypad onClear is forwarded as onClearTapped.
          */
         @Override
         public void onClear() {
             if (listener != null) {
-                listener.onNumberTapped();
+                listener.onClearTapped();
             }
         }
 
         @Override
         public void onTextClick(TextView textView) {
             if (listener != null) {
-                listener.onNumberPreviewed(textView);
+                listener.onNumberTapped(textView);
             }
         }
     }
