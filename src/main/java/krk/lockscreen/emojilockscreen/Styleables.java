@@ -9,7 +9,7 @@ public final class Styleables {
         public static final int[] Header = R.styleable.Header;
         public static final int[] Number = R.styleable.Number;
         public static final int[] RowItem = R.styleable.RowItem;
-        public static final int[] InPutNumber = R.styleable.InPutNumber;
+        public static final int[] InputNumber = R.styleable.InputNumber;
         public static final int[] HeartView = R.styleable.HeartView;
     }
 }

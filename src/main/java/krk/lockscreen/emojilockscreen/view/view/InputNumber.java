@@ -97,7 +97,7 @@ public class InputNumber extends LinearLayout {
 
         // Index 1 hides the clear key with INVISIBLE, which keeps its space. Index 0 removes OK
         // with GONE, and index 2 removes the pass text. All three default to true, meaning shown.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.StyleableIds.InPutNumber);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.StyleableIds.InputNumber);
 
         if (!typedArray.getBoolean(1, true)) {
             clearNumber.setVisibility(INVISIBLE);
