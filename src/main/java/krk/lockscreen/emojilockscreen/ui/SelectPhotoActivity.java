@@ -32,7 +32,7 @@ import krk.lockscreen.emojilockscreen.adapter.PhotoAdapter;
 import krk.lockscreen.emojilockscreen.model.AppState;
 import krk.lockscreen.emojilockscreen.task.MediaLoadTask;
 import krk.lockscreen.emojilockscreen.util.CameraFileFactory;
-import krk.lockscreen.emojilockscreen.util.MissedItemsReader;
+import krk.lockscreen.emojilockscreen.util.PermissionHelper;
 import krk.lockscreen.emojilockscreen.view.item.Header;
 
 /**
@@ -43,7 +43,7 @@ import krk.lockscreen.emojilockscreen.view.item.Header;
 public class SelectPhotoActivity extends AppCompatActivity implements View.OnClickListener, PhotoAdapter.PhotoSelectListener {
     private boolean gridShown = false;
     private InterstitialAd interstitialAd;
-    private MissedItemsReader permissionHelper;
+    private PermissionHelper permissionHelper;
     private String[] wallpapers;
     private boolean useLocalFiles = false;
     private MediaLoadTask loadTask;
@@ -248,7 +248,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
         nextButton = (Button) findViewById(R.id.btnNext);
         nextButton.setOnClickListener(this);
         setupHeader();
-        permissionHelper = new MissedItemsReader(this);
+        permissionHelper = new PermissionHelper(this);
         if (savedInstanceState != null) {
             cameraFilePath = savedInstanceState.getString("camera_file_path", "");
         }
@@ -294,8 +294,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
                 break;
             case 3: {
                 // Storage was granted; the camera still needs its own permission
-                boolean perms = permissionHelper.hasCameraPermission();
-                if (perms) launchCamera();
+                if (permissionHelper.hasCameraPermission()) launchCamera();
                 else permissionHelper.requestCameraPermission();
                 break;
             }
@@ -361,8 +360,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
                 permissionHelper.requestStoragePermission();
                 return;
             }
-            boolean perms = permissionHelper.hasCameraPermission();
-            if (perms) launchCamera();
+            if (permissionHelper.hasCameraPermission()) launchCamera();
             else permissionHelper.requestCameraPermission();
         }
     }

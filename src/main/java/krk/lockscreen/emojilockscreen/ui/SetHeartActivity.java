@@ -22,7 +22,7 @@ import krk.lockscreen.emojilockscreen.R;
 import krk.lockscreen.emojilockscreen.model.AppState;
 import krk.lockscreen.emojilockscreen.model.LabelPair;
 import krk.lockscreen.emojilockscreen.util.DisplayOptions;
-import krk.lockscreen.emojilockscreen.util.MissedItemsReader;
+import krk.lockscreen.emojilockscreen.util.PermissionHelper;
 import krk.lockscreen.emojilockscreen.view.item.Header;
 import krk.lockscreen.emojilockscreen.view.view.HeartView;
 
@@ -142,16 +142,14 @@ public class SetHeartActivity extends AppCompatActivity implements HeartView.OnH
         // Refusing the overlay closes this screen.
         switch (requestCode) {
             case 23: {
-                if (Build.VERSION.SDK_INT < 23) return;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 if (Settings.canDrawOverlays(this)) {
-                    MissedItemsReader reader = new MissedItemsReader(SetHeartActivity.this);
-                    boolean perms = reader.hasSmsPermission();
-                    if (!perms) {
-                        reader.requestSmsPermission();
+                    PermissionHelper permissionHelper = new PermissionHelper(SetHeartActivity.this);
+                    if (!permissionHelper.hasSmsPermission()) {
+                        permissionHelper.requestSmsPermission();
                         return;
                     }
-                    boolean myPerms = reader.hasCallPermission();
-                    if (!myPerms) reader.requestCallPermission();
+                    if (!permissionHelper.hasCallPermission()) permissionHelper.requestCallPermission();
                 } else {
                     Toast.makeText(this, getString(R.string.confirm_permission), Toast.LENGTH_SHORT).show();
                     finish();
@@ -162,20 +160,17 @@ public class SetHeartActivity extends AppCompatActivity implements HeartView.OnH
             // Code 124 re-checks SMS and moves on to the call permission; 125 only reports a
             // missing call permission.
             case 124: {
-                MissedItemsReader reader = new MissedItemsReader(SetHeartActivity.this);
-                boolean perms = reader.hasSmsPermission();
-                if (perms) {
-                    boolean myPerms = reader.hasCallPermission();
-                    if (!myPerms) reader.requestCallPermission();
+                PermissionHelper permissionHelper = new PermissionHelper(SetHeartActivity.this);
+                if (permissionHelper.hasSmsPermission()) {
+                    if (!permissionHelper.hasCallPermission()) permissionHelper.requestCallPermission();
                 } else {
                     Toast.makeText(this, getString(R.string.confirm_permission_sms), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 125: {
-                MissedItemsReader reader = new MissedItemsReader(SetHeartActivity.this);
-                boolean myPerms = reader.hasCallPermission();
-                if (!myPerms)
+                PermissionHelper permissionHelper = new PermissionHelper(SetHeartActivity.this);
+                if (!permissionHelper.hasCallPermission())
                     Toast.makeText(this, getString(R.string.confirm_permission_call), Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -216,19 +211,17 @@ public class SetHeartActivity extends AppCompatActivity implements HeartView.OnH
         setupHeader();
         // Settings.canDrawOverlays and runtime permissions start at API 23, so earlier versions
         // skip the whole chain.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (Settings.canDrawOverlays(this)) {
-            MissedItemsReader reader = new MissedItemsReader(SetHeartActivity.this);
-            boolean perms = reader.hasSmsPermission();
-            if (!perms) {
+            PermissionHelper permissionHelper = new PermissionHelper(SetHeartActivity.this);
+            if (!permissionHelper.hasSmsPermission()) {
                 Toast.makeText(this, getString(R.string.confirm_permission_sms), Toast.LENGTH_SHORT).show();
-                reader.requestSmsPermission();
+                permissionHelper.requestSmsPermission();
                 return;
             }
-            boolean myPerms = reader.hasCallPermission();
-            if (!myPerms) reader.requestCallPermission();
+            if (!permissionHelper.hasCallPermission()) permissionHelper.requestCallPermission();
         } else {
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 23);
         }

@@ -10,10 +10,10 @@ import android.support.v4.content.ContextCompat;
  * Checks and requests the runtime permissions of each feature. The request codes are the ones the
  * activities' result handlers read: gallery 1, camera 2, storage 3, SMS 124, call 125.
  */
-public class MissedItemsReader {
+public class PermissionHelper {
     private final Activity activity;
 
-    public MissedItemsReader(Activity activity) {
+    public PermissionHelper(Activity activity) {
         this.activity = activity;
     }
 
