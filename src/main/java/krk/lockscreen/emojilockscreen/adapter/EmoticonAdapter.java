@@ -54,16 +54,10 @@ public class EmoticonAdapter extends RecyclerView.Adapter<EmoticonAdapter.Emotic
 
             image = (ImageView) itemView.findViewById(R.id.imgImage);
             select = (Button) itemView.findViewById(R.id.btnSelect);
-            select.setOnClickListener(new SelectClickListener(EmoticonAdapter.this));
+            select.setOnClickListener(new SelectClickListener());
         }
 
         class SelectClickListener implements View.OnClickListener {
-            final EmoticonAdapter reference;
-
-            SelectClickListener(EmoticonAdapter ref) {
-                reference = ref;
-            }
-
             @Override
             public void onClick(View v) {
                 if (EmoticonAdapter.this.listener != null) {

@@ -83,16 +83,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
             this.selectedImage = (ImageView) itemView.findViewById(R.id.imageSelected);
             this.closeButton = (ImageView) itemView.findViewById(R.id.icClose);
-            this.closeButton.setOnClickListener(new CloseClickListener(ImageAdapter.this));
+            this.closeButton.setOnClickListener(new CloseClickListener());
         }
 
         class CloseClickListener implements View.OnClickListener {
-            final ImageAdapter reference;
-
-            CloseClickListener(ImageAdapter ref) {
-                reference = ref;
-            }
-
             @Override
             public void onClick(View v) {
                 if (ImageAdapter.this.listener != null) {

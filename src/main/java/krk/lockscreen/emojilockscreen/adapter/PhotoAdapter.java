@@ -57,16 +57,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
             image = (ImageView) itemView.findViewById(R.id.imgImage);
             container = (LinearLayout) itemView.findViewById(R.id.lnContent);
             // The whole row container takes the click, not just the image.
-            container.setOnClickListener(new PhotoClickListener(PhotoAdapter.this));
+            container.setOnClickListener(new PhotoClickListener());
         }
 
         class PhotoClickListener implements View.OnClickListener {
-            final PhotoAdapter reference;
-
-            PhotoClickListener(PhotoAdapter ref) {
-                reference = ref;
-            }
-
             @Override
             public void onClick(View v) {
                 if (PhotoAdapter.this.listener != null) {
