@@ -60,8 +60,7 @@ public class PrivacyPolicyActivity extends Activity {
 	        	} catch (Exception e) {
 	        		    loadingDialog.dismiss();
 	        	}		        
-	        	// A duration of 1 equals Toast.LENGTH_LONG.
-	        	Toast.makeText(getApplicationContext(), "Please connect to internet! ", 1).show();
+	        	Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_LONG).show();
 	        }
 	}
 	

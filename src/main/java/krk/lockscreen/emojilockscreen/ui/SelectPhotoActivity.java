@@ -66,8 +66,8 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
     private String getPathFromUri(Uri contentUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = new CursorLoader(this, contentUri, projection, null, null, null).loadInBackground();
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
         return path;
     }
@@ -115,8 +115,8 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
         try {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.full));
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest2);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -167,7 +167,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements View.OnCli
     public Uri getFileUri(String packageName, File target) {
         Uri uri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, packageName + ".provider", target);
             } else {
                 uri = Uri.fromFile(target);
