@@ -30,7 +30,7 @@ public class MediaLoadTask extends AsyncTask<Void, Integer, List<String>> {
             return null;
         }
 
-        List<String> resultIm = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
 
         int dataColumnIndex = this.cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
@@ -47,12 +47,12 @@ public class MediaLoadTask extends AsyncTask<Void, Integer, List<String>> {
 
             File imageFile = new File(path);
             if (imageFile.exists()) {
-                resultIm.add("file://" + path);
+                paths.add("file://" + path);
             }
         }
         this.cursor.close();
 
-        return resultIm;
+        return paths;
     }
 
     protected void notifyCallback(List<String> paths) {

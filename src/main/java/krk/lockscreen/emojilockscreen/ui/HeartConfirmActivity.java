@@ -40,7 +40,7 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
     private ImageView photo;
     private ProgressBar progressBar;
     private int enteredCount = 0;
-    private List<String> lists = new ArrayList<>();
+    private List<String> pickedEmoticons = new ArrayList<>();
 
     private String enteredCode = "";
     private String correctCode = "";
@@ -96,8 +96,8 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
         // Selections after the fourth are ignored.
         if (enteredCount < 4) {
             heartView.setViewSelected(enteredCount, true);
-            // Appends the chosen source, so lists.size() stays equal to enteredCount.
-            lists.add(lists.size(), imageSources.get(index));
+            // Appends the chosen source, so pickedEmoticons.size() stays equal to enteredCount.
+            pickedEmoticons.add(pickedEmoticons.size(), imageSources.get(index));
             enteredCount++;
             if (enteredCount < 4) {
                 heartView.setOkVisible(View.INVISIBLE);
@@ -105,8 +105,8 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
                 heartView.setOkVisible(View.VISIBLE);
                 // The code is the four sources concatenated in tap order, e.g. "a","b","c","d"
                 // gives "abcd".
-                for (int i = 0; i < lists.size(); i++) {
-                    enteredCode += lists.get(i);
+                for (int i = 0; i < pickedEmoticons.size(); i++) {
+                    enteredCode += pickedEmoticons.get(i);
                 }
             }
 
@@ -117,7 +117,7 @@ public class HeartConfirmActivity extends AppCompatActivity implements HeartView
     public void onClearClicked() {
         if (enteredCount >= 1) {
             heartView.setOkVisible(View.INVISIBLE);
-            lists.remove(lists.size() - 1);
+            pickedEmoticons.remove(pickedEmoticons.size() - 1);
             heartView.setViewSelected(enteredCount - 1, false);
             enteredCount--;
             // Cleared because the code is only rebuilt once four selections exist again.

@@ -37,7 +37,7 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
     private WidgetView widgetView;
     private TextView messageView;
     private List<String> imageSources = new ArrayList<>();
-    private List<String> lists = new ArrayList<>();
+    private List<String> pickedEmoticons = new ArrayList<>();
     private int enteredCount = 0;
     private String enteredCode = "";
     private String correctCode = "";
@@ -60,12 +60,12 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
         }
         if (enteredCount < 4) {
             heartView.setViewSelected(enteredCount, true);
-            lists.add(lists.size(), imageSources.get(index));
+            pickedEmoticons.add(pickedEmoticons.size(), imageSources.get(index));
             enteredCount++;
             heartView.setOkVisible(enteredCount < 4 ? View.INVISIBLE : View.VISIBLE);
             if (enteredCount == 4) {
-                for (int i = 0; i < lists.size(); i++) {
-                    enteredCode += lists.get(i);
+                for (int i = 0; i < pickedEmoticons.size(); i++) {
+                    enteredCode += pickedEmoticons.get(i);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
     public void onClearClicked() {
         if (enteredCount >= 1) {
             heartView.setOkVisible(View.INVISIBLE);
-            lists.remove(lists.size() - 1);
+            pickedEmoticons.remove(pickedEmoticons.size() - 1);
             heartView.setViewSelected(enteredCount - 1, false);
             enteredCount--;
             enteredCode = "";
@@ -103,7 +103,7 @@ public class LockActivity extends AppCompatActivity implements HeartView.OnHeart
         if (vibrate) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(300);
         }
-        lists.clear();
+        pickedEmoticons.clear();
         enteredCount = 0;
         enteredCode = "";
         heartView.setViewSelectAll(false);

@@ -65,10 +65,10 @@ public class RowItem extends RelativeLayout {
         toggle.setVisibility(isShowToggle ? VISIBLE : GONE);
         boolean isToggle = a.getBoolean(1, false);
         toggle.setChecked(isToggle);
-        String firstString = a.getString(3);
+        String actionText = a.getString(3);
         // The action label is hidden when its attribute is missing or empty.
-        actionView.setVisibility(TextUtils.isEmpty(firstString) ? GONE : VISIBLE);
-        actionView.setText(firstString);
+        actionView.setVisibility(TextUtils.isEmpty(actionText) ? GONE : VISIBLE);
+        actionView.setText(actionText);
         boolean showTimeOut = a.getBoolean(0, false);
         timeOutView.setVisibility(showTimeOut ? VISIBLE : GONE);
         // Recycled only after the last attribute read. Reading from it afterwards is not allowed.
