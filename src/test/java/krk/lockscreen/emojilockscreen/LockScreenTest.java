@@ -34,7 +34,7 @@ import krk.lockscreen.emojilockscreen.model.FontSettings;
 import krk.lockscreen.emojilockscreen.model.LockConfig;
 import krk.lockscreen.emojilockscreen.ui.LockActivity;
 
-/** Jobs 14 to 16: the lock, calls and SMS over it, through the receivers the splash registers. */
+/** The lock, calls and SMS over it, through the receivers the splash registers. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private Application app;

@@ -28,7 +28,7 @@ import krk.lockscreen.emojilockscreen.ui.SelectPhotoActivity;
 import krk.lockscreen.emojilockscreen.ui.SetHeartActivity;
 import krk.lockscreen.emojilockscreen.ui.SetPassCodeActivity;
 
-/** Jobs 3 to 7: set, change and delete the lock, change the background. */
+/** Set, change and delete the lock, change the background. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetupTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import krk.lockscreen.emojilockscreen.model.AppState;
 
-/** Job 2: the settings screen; job 10: the timeout. */
+/** The settings screen and its timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import krk.lockscreen.emojilockscreen.shared.SharedInstance;
 import krk.lockscreen.emojilockscreen.ui.TutorialActivity;
 
-/** Jobs 11, 12, 13 and 17: help, privacy policy, share and rate, the shared client. */
+/** Help, privacy policy, share and rate, the shared client. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import krk.lockscreen.emojilockscreen.ui.SelectPhotoActivity;
 
-/** Job 8: the photo sources. */
+/** The photo sources. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoActivityTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};

@@ -29,7 +29,7 @@ import krk.lockscreen.emojilockscreen.receive.PhoneCallStateReceive;
 import krk.lockscreen.emojilockscreen.receive.SMSReceive;
 import krk.lockscreen.emojilockscreen.receive.ScreenOnOffReceive;
 
-/** Job 1: the start. */
+/** The start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

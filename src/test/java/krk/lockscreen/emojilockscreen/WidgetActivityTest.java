@@ -27,7 +27,7 @@ import krk.lockscreen.emojilockscreen.ui.SelectPhotoActivity;
 import krk.lockscreen.emojilockscreen.ui.WidgetActivity;
 import krk.lockscreen.emojilockscreen.view.view.ColorPickerView;
 
-/** Job 9: the widget settings. */
+/** The widget settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetActivityTest {
 
