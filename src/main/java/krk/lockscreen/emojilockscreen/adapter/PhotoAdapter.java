@@ -25,12 +25,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
      * When true, entries are parsed as URIs unchanged. When false, each is prefixed with the asset
      * path.
      */
-    private boolean remote;
+    private boolean localFiles;
 
-    public PhotoAdapter(Context context, String[] photos, boolean remote, PhotoSelectListener listener) {
+    public PhotoAdapter(Context context, String[] photos, boolean localFiles, PhotoSelectListener listener) {
         this.context = context;
         this.photos = photos;
-        this.remote = remote;
+        this.localFiles = localFiles;
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
     public void onBindViewHolder(PhotoHolder holder, int position) {
         if (this.photos != null && this.photos.length > 0) {
             Picasso.with(context)
-                    .load(Uri.parse(remote ? this.photos[position] :  "file:///android_asset/" + this.photos[position]))
+                    .load(Uri.parse(localFiles ? this.photos[position] :  "file:///android_asset/" + this.photos[position]))
                     .placeholder(R.drawable.ic_background)
                     .into(holder.image);
         }
