@@ -57,14 +57,14 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
     }
 
     private String enteredPass = "";
-    private List<String> list;
+    private List<String> digits;
 
     private String savedPass = "";
     private boolean deleteMode = false;
 
     /**
-     * Keeps list, digitCount and enteredPass in step: digitCount equals list.size(), and selector
-     * index n marks the (n+1)th entered digit.
+     * Keeps digits, digitCount and enteredPass in step: digitCount equals digits.size(), and
+     * selector index n marks the (n+1)th entered digit.
      */
     class KeypadListener implements InputNumber.InputNumberListener {
 
@@ -75,8 +75,8 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
             if (digitCount > 0) {
                 digitCount--;
                 enteredPass = "";
-                list.remove(list.size() - 1);
-                for (String s : list) {
+                digits.remove(digits.size() - 1);
+                for (String s : digits) {
                     enteredPass += s;
                 }
 
@@ -89,19 +89,19 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
         @Override
         public void onNumberTapped(TextView textView) {
             if (textView != null) {
-                String str = textView.getText().toString();
+                String number = textView.getText().toString();
 
-                if (!str.isEmpty()) {
+                if (!number.isEmpty()) {
                     // Taps after the fourth digit are ignored, so the code never grows past four
                     // characters.
                     if (digitCount < 4) {
                         digitCount++;
                         inputNumber.setSelectorSelected(digitCount - 1, true);
-                        list.add(str);
+                        digits.add(number);
                         // All four digits entered: build the code and allow confirming
                         if (digitCount == 4) {
                             enteredPass = "";
-                            for (String s : list) {
+                            for (String s : digits) {
                                 enteredPass += s;
                             }
 
@@ -202,7 +202,7 @@ public class ConfirmPassCodeActivity extends AppCompatActivity {
         if (photoPath != null && !photoPath.isEmpty()) {
             ImageLoader.getInstance().displayImage(photoPath, photo, DisplayOptions.getDefault());
         }
-        list = new ArrayList<>();
+        digits = new ArrayList<>();
         appState = AppState.load(getApplicationContext());
         savedPass = appState.getPassCode();
 
